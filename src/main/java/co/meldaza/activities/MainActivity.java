@@ -63,6 +63,7 @@ public class MainActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        Globals.getInstance().updateLang(this, MainActivity_.class);
 
         // INITIALIZE MEDIATION 
 
