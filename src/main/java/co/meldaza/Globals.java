@@ -437,7 +437,7 @@ public class Globals {
 
             @Override
             public void onInterstitialAdClicked() {
-
+                saveClickAd(context);
             }
 
             @Override
@@ -515,6 +515,9 @@ public class Globals {
 
     public void showMediationPopup(Context _context)
     {
+        if (preventAdPopup(_context)) {
+            return;
+        }
         if (IronSource.isInterstitialReady()) {
             IronSource.showInterstitial("main_popup");
         } else {
