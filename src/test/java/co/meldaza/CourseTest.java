@@ -44,6 +44,10 @@ public class CourseTest {
         return intent;
     }
 
+    private static Intent lessonsOf(int level, int unit) {
+        return LessonsActivity_.intent(RuntimeEnvironment.getApplication()).selectedLevelIndex(level).selectedUnitIndex(unit).get();
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -74,8 +78,7 @@ public class CourseTest {
 
     @Test
     public void lessonsShowNumberLabelAndOpenMarkAndStoreTheUnit() {
-        Intent intent = LessonsActivity_.intent(RuntimeEnvironment.getApplication()).selectedLevelIndex(0).selectedUnitIndex(2).get();
-        LessonsActivity_ lessons = open(LessonsActivity_.class, intent);
+        LessonsActivity_ lessons = open(LessonsActivity_.class, lessonsOf(0, 2));
         assertEquals("Family", text(lessons, R.id.unit));
         assertEquals("2", Globals.getObject(lessons, "lastSelectedUnitIndex", ""));
         ListView list = lessons.findViewById(R.id.lessonsListView);
@@ -99,32 +102,27 @@ public class CourseTest {
 
     @Test
     public void nextUnitMovesOnToTheNextLevelAndIsHiddenAtTheVeryEnd() {
-        LessonsActivity_ lessons = open(LessonsActivity_.class,
-                LessonsActivity_.intent(RuntimeEnvironment.getApplication()).selectedLevelIndex(0).selectedUnitIndex(1).get());
+        LessonsActivity_ lessons = open(LessonsActivity_.class, lessonsOf(0, 1));
         lessons.findViewById(R.id.gotoNextUnit).performClick();
         assertEquals(2, nextStarted(LessonsActivity_.class).getIntExtra("selectedUnitIndex", -1));
         assertTrue(lessons.isFinishing());
 
-        lessons = open(LessonsActivity_.class,
-                LessonsActivity_.intent(RuntimeEnvironment.getApplication()).selectedLevelIndex(0).selectedUnitIndex(2).get());
+        lessons = open(LessonsActivity_.class, lessonsOf(0, 2));
         lessons.findViewById(R.id.gotoNextUnit).performClick();
         Intent next = nextStarted(LessonsActivity_.class);
         assertEquals(1, next.getIntExtra("selectedLevelIndex", -1));
         assertEquals(0, next.getIntExtra("selectedUnitIndex", -1));
 
-        lessons = open(LessonsActivity_.class,
-                LessonsActivity_.intent(RuntimeEnvironment.getApplication()).selectedLevelIndex(4).selectedUnitIndex(1).get());
+        lessons = open(LessonsActivity_.class, lessonsOf(4, 1));
         assertEquals(View.GONE, lessons.findViewById(R.id.gotoNextUnit).getVisibility());
-        lessons = open(LessonsActivity_.class,
-                LessonsActivity_.intent(RuntimeEnvironment.getApplication()).selectedLevelIndex(4).selectedUnitIndex(0).get());
+        lessons = open(LessonsActivity_.class, lessonsOf(4, 0));
         assertEquals(View.VISIBLE, lessons.findViewById(R.id.gotoNextUnit).getVisibility());
     }
 
     @Test
     public void aUnitWithNoLessonsClosesTheScreen() {
         // A screen that finishes in onCreate is destroyed without being resumed.
-        LessonsActivity_ lessons = Robolectric.buildActivity(LessonsActivity_.class,
-                LessonsActivity_.intent(RuntimeEnvironment.getApplication()).selectedLevelIndex(0).selectedUnitIndex(7).get()).create().get();
+        LessonsActivity_ lessons = Robolectric.buildActivity(LessonsActivity_.class, lessonsOf(0, 7)).create().get();
         assertTrue(lessons.isFinishing());
     }
 
