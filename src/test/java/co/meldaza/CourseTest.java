@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -136,7 +137,17 @@ public class CourseTest {
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Please try again!"));
 
         Object app = shadowOf(page).getJavascriptInterface("app");
-        app.getClass().getMethod("speechText", String.class).invoke(app, "good%20morning");
+        // The page calls its interface on a background thread that has no looper.
+        Thread bridge = new Thread(() -> {
+            try {
+                app.getClass().getMethod("speechText", String.class).invoke(app, "good%20morning");
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("good morning", ShadowToast.getTextOfLatestToast());
         assertEquals("good morning", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
 
@@ -192,7 +203,7 @@ public class CourseTest {
     public void resultsShowTheScoreAndLevelAndOpenTheFittingUnit() {
         int[][] cases = {
                 // score, level shown (0 basic, 1 intermediate, 2 advanced), level opened, unit opened
-                {4, 0, 0, 1}, {5, 1, 0, 2}, {7, 2, 1, 1}, {10, 2, 2, 1}};
+                {4, 0, 0, 1}, {5, 1, 0, 2}, {7, 2, 1, 1}, {10, 2, 2, 8}};
         int[] labels = {R.string.level_basico, R.string.level_intermedio, R.string.level_advance};
         for (int[] c : cases) {
             Results_ results = open(Results_.class, Results_.intent(RuntimeEnvironment.getApplication()).score(c[0]).get());

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -132,10 +133,12 @@ public class MainScreenTest {
 
     @Test
     public void languageRowOpensThePickerAndSpanishRestartsInSpanish() {
-        MainActivity_ main = start();
+        ActivityController<MainActivity_> screen = Robolectric.buildActivity(MainActivity_.class).setup();
         assertNull(nextStarted());
-        main.findViewById(R.id.langageSettingsBtn).performClick();
+        screen.get().findViewById(R.id.langageSettingsBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // The system builds the screen and its open picker again, as after a rotation.
+        MainActivity_ main = screen.recreate().get();
         DialogFragment picker = (DialogFragment) main.getSupportFragmentManager().getFragments().get(0);
         assertTrue(picker instanceof DialogSettingsFragment);
 

@@ -44,7 +44,7 @@ public class Results  extends Activity {
         }
         else {
             Units = Globals.getInstance().getMenuItems(this,1,2,0);
-            indexunit=Math.round ((scoreUnite*(Units.length-8))/(100));
+            indexunit=Math.round ((scoreUnite*(Units.length-1))/(100));
             LessonsActivity_.intent(this).selectedLevelIndex(2).selectedUnitIndex(indexunit).start();
         }
     }

@@ -86,7 +86,10 @@ public class ShowLessonActivity extends Activity {
 		
 		url = Globals.getInstance().getUrlByLessonName(this, lessonTitlesArray[selectedLessonIndex]);
 		
-		if (url == null) finish();
+		if (url == null) {
+			finish();
+			return;
+		}
 		
 		// load data into string
 		String content = "<link rel='stylesheet' type='text/css' href='file:///android_asset/style.css' />";
@@ -139,8 +142,14 @@ public class ShowLessonActivity extends Activity {
 	    	try {
 				// The text arrives URL-encoded, so "good%20morning" and "good+morning" both become
 				// "good morning". QUEUE_FLUSH cuts off earlier speech.
-				String decodedSpeech = URLDecoder.decode(speech, "UTF-8");
-				Toast.makeText(context, decodedSpeech, Toast.LENGTH_LONG).show();
+				final String decodedSpeech = URLDecoder.decode(speech, "UTF-8");
+				// The page calls in on a background thread, so the toast is shown on the UI thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(context, decodedSpeech, Toast.LENGTH_LONG).show();
+					}
+				});
 		    	tts.speak(decodedSpeech, TextToSpeech.QUEUE_FLUSH, null);
 			} catch (Exception e) {
 				e.printStackTrace();

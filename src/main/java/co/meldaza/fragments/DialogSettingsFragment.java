@@ -18,15 +18,25 @@ public class DialogSettingsFragment extends DialogFragment {
     Class mC;
 
     /**
-     * Context and class live in plain fields that only this factory sets; an instance created any
-     * other way has both null.
+     * The class is also kept in the arguments, so a dialog that the system creates again, after a
+     * rotation for example, gets its context and class back when it is attached.
      */
     public static DialogSettingsFragment newInstance(Context c, Class cl) {
         DialogSettingsFragment f = new DialogSettingsFragment();
         f.mContext = c;
         f.mC = cl;
+        Bundle args = new Bundle();
+        args.putSerializable("class", cl);
+        f.setArguments(args);
 
         return f;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+        mC = (Class) getArguments().getSerializable("class");
     }
 
     @Override
