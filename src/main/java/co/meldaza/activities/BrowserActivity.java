@@ -24,7 +24,7 @@ public class BrowserActivity extends Activity {
 	TextView browserTitle;
 	LinearLayout defaultScreen;
 	RelativeLayout tempScreen;
-	private boolean crazyViews = false;
+	private boolean afterViewsDone = false;
 	String url;
 	Context context;
 	
@@ -38,10 +38,10 @@ public class BrowserActivity extends Activity {
 	public void afterViews() {
 		// afterViews can be reached on every content-view change. This flag makes the setup run
 		// only once per instance.
-		if (crazyViews) {
+		if (afterViewsDone) {
 			return;
 		}
-		crazyViews = true;
+		afterViewsDone = true;
 		Globals.destroyBanner(Globals.getInstance().banner);
 		Globals.getInstance().loadMediationBanner(this);
 		url = Globals.getInstance().browsURL;

@@ -16,7 +16,7 @@ public class EvaluationActivity extends Activity {
 	LinearLayout container;
 	private int score;
 	Context context;
-	private boolean crazyViews = false;
+	private boolean afterViewsDone = false;
 
 	public EvaluationActivity() {
 		super();
@@ -31,10 +31,10 @@ public class EvaluationActivity extends Activity {
 	}
 
 	public void afterViews() {
-		if (crazyViews) {
+		if (afterViewsDone) {
 			return;
 		}
-		crazyViews = true;
+		afterViewsDone = true;
 		if (Globals.getInstance().banner == null) {
 			Globals.getInstance().loadMediationBanner(this);
 		}

@@ -25,7 +25,7 @@ public class LessonsActivity extends Activity {
 	private String[] lessons;
 	String[] units;
 	private Context context;
-	private boolean crazyViews = false;
+	private boolean afterViewsDone = false;
 
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,10 +35,10 @@ public class LessonsActivity extends Activity {
     }
 	
 	public void afterViews() {
-		if (crazyViews) {
+		if (afterViewsDone) {
 			return;
 		}
-		crazyViews = true;
+		afterViewsDone = true;
 		// Display mediation banner at the beginning of lesson
 		if (Globals.getInstance().banner == null) {
 			Globals.getInstance().loadMediationBanner(this);

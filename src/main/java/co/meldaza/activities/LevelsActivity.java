@@ -13,7 +13,7 @@ import co.meldaza.Globals;
 public class LevelsActivity extends Activity {
 
     Context context;
-    private boolean crazyViews = false;
+    private boolean afterViewsDone = false;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,10 +22,10 @@ public class LevelsActivity extends Activity {
     }
     
 	public void afterViews() {
-    	if (crazyViews) {
+    	if (afterViewsDone) {
 			return;
 		}
-    	crazyViews = true;
+    	afterViewsDone = true;
     	// Display mediation banner at start of activity
 		if (Globals.getInstance().banner == null) {
 			Globals.getInstance().loadMediationBanner(this);

@@ -40,7 +40,7 @@ public class MainActivity
      * Guards afterViews to a single run per instance. onViewChanged calls it after every
      * setContentView.
      */
-    private boolean crazyViews = false;
+    private boolean afterViewsDone = false;
 
     LinearLayout langageSettings;
 
@@ -145,10 +145,10 @@ public class MainActivity
      * Needs the bound button fields, because updateUIBtns dereferences them without null checks.
      */
     public void afterViews() {
-        if (crazyViews) {
+        if (afterViewsDone) {
             return;
         }
-        crazyViews = true;
+        afterViewsDone = true;
         if (Globals.getInstance().banner == null) {
             Globals.getInstance().loadMediationBanner(this);
         }

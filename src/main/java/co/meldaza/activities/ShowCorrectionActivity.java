@@ -24,7 +24,7 @@ public class ShowCorrectionActivity extends Activity {
 	String stringLessonTitle;
 	String stringUrl;
 	
-	private boolean crazyViews = false;
+	private boolean afterViewsDone = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,9 +35,9 @@ public class ShowCorrectionActivity extends Activity {
 	
 	public void afterViews(){
 		// Repeated view-change notifications load the page only once.
-		if(crazyViews)return;
+		if(afterViewsDone)return;
 		
-		crazyViews = true;
+		afterViewsDone = true;
 		
 		if (Globals.getInstance().banner==null) Globals.getInstance().loadMediationBanner(this);
 		

@@ -39,7 +39,7 @@ public class ShowLessonActivity extends Activity {
 	
 	String url;
 	
-	private boolean crazyViews = false;
+	private boolean afterViewsDone = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class ShowLessonActivity extends Activity {
 	public void afterViews(){
 		// The guard is set only at the end, so a pass that throws earlier runs again on the next
 		// view change.
-		if(crazyViews)return;
+		if(afterViewsDone)return;
 		
 		if (Globals.getInstance().banner==null) Globals.getInstance().loadMediationBanner(this);
 		
@@ -111,7 +111,7 @@ public class ShowLessonActivity extends Activity {
 		// The correction button appears only for titles containing " Ex" or "Unit Test".
 		if(lessonTitlesArray[selectedLessonIndex].contains(" Ex") || lessonTitlesArray[selectedLessonIndex].contains("Unit Test")) showCorrection.setVisibility(View.VISIBLE);
 		
-		crazyViews = true;
+		afterViewsDone = true;
 	}
 	
 	public void showCorrection(){

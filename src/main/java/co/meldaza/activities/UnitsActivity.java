@@ -30,7 +30,7 @@ public class UnitsActivity extends Activity {
 
     Context context;
     // Guards against setting up the views more than once
-    private boolean crazyViews = false;
+    private boolean afterViewsDone = false;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,10 +42,10 @@ public class UnitsActivity extends Activity {
     public void afterViews() {
         // afterViews runs each time a content view is set, so every call after the first returns
         // here and the adapter, banner and title are built only once.
-        if (crazyViews && true) {
+        if (afterViewsDone) {
             return;
         }
-        crazyViews = true;
+        afterViewsDone = true;
 
         // The shared banner is loaded only when none is held; onResume repeats the same check.
         if (Globals.getInstance().banner == null) {
