@@ -60,13 +60,11 @@ public class Globals {
      */
     public String[] getKeys(JSONObject jsonObject) {
         String keys = "";
-        String[] list = null;
         Iterator<?> iter = jsonObject.keys();
         while(iter.hasNext()){
             keys = keys + iter.next() + "@-:-@";
         }
-        list = keys.split("@-:-@");
-        return list;
+        return keys.split("@-:-@");
     }
 
     /**
@@ -102,22 +100,22 @@ public class Globals {
      */
     public String[] getMenuItems(Context context, int inter, int posLevel, int posUnit)
     {
-        String json = this.getInstance().loadJSONFromAsset(context, "listUnits.json");
+        String json = loadJSONFromAsset(context, "listUnits.json");
         try {
             JSONObject obj = new JSONObject(json);
             JSONObject listLevels = obj.getJSONObject("Nivels");
 
-            String[] listKeyLevels = this.getInstance().getKeys(listLevels);
+            String[] listKeyLevels = getKeys(listLevels);
             ArrayList<String[]> listUnits = new ArrayList<String[]>();
             for (int i = 0; i < listKeyLevels.length; i++) {
-                JSONObject objecLevel = (JSONObject) listLevels.getJSONObject(listKeyLevels[i]);
-                listUnits.add(i, this.getInstance().getKeys(objecLevel));
+                JSONObject objectLevel = listLevels.getJSONObject(listKeyLevels[i]);
+                listUnits.add(i, getKeys(objectLevel));
                 for (int j = 0; j < listUnits.get(i).length; j++) {
                     // Returns as soon as the requested unit is reached, so later levels are not
                     // parsed.
                     if (inter == 2 && posLevel == i && posUnit == j) {
-                        JSONObject objectUnit = (JSONObject) objecLevel.getJSONObject(listUnits.get(i)[j]);
-                        return this.getInstance().getKeys(objectUnit);
+                        JSONObject objectUnit = objectLevel.getJSONObject(listUnits.get(i)[j]);
+                        return getKeys(objectUnit);
                     }
                 }
             }
@@ -135,13 +133,12 @@ public class Globals {
      */
     public String getUrlByLessonName(Context context, String lessonName)
     {
-        String json = this.getInstance().loadJSONFromAsset(context, "listLessons.json");
+        String json = loadJSONFromAsset(context, "listLessons.json");
         try {
             JSONObject obj = new JSONObject(json);
 
             JSONObject lessonObject = obj.getJSONObject(lessonName);
-            String url = lessonObject.getString("url");
-            return url;
+            return lessonObject.getString("url");
         }catch (Exception ex) {
             return null;
         }
@@ -151,7 +148,7 @@ public class Globals {
     public String browsURL = null;
     public String browsTitle = null;
 
-    private String pod = "AES_KEY_PLACEHOLDER";
+    private String aesKey = "AES_KEY_PLACEHOLDER";
     /**
      * Reads from the folder of the supported device language, for example "fr/lpida/". Lines are
      * joined without line breaks before decryption.
@@ -171,10 +168,9 @@ public class Globals {
 
             in.close();
             // The AES helper holds the key statically, so it is set again on every call.
-            AES.setKey(pod);
+            AES.setKey(aesKey);
             AES.decrypt(buf.toString());
-            String text = AES.getDecryptedString();
-            return text;
+            return AES.getDecryptedString();
         }catch (Exception ex) {
             ex.printStackTrace();
             // Callers get display text instead of null on failure.
@@ -197,10 +193,9 @@ public class Globals {
             }
 
             in.close();
-            AES.setKey(pod);
+            AES.setKey(aesKey);
             AES.encrypt(buf.toString());
-            String text = AES.getEncryptedString();
-            return text;
+            return AES.getEncryptedString();
         }catch (Exception ex) {
             ex.printStackTrace();
             return "Please try again!";
@@ -320,9 +315,9 @@ public class Globals {
         }
         else
         {
-            String selactedLang = _context.getString(R.string.current_language);
+            String selectedLang = _context.getString(R.string.current_language);
 
-            if(selactedLang.compareToIgnoreCase(lang) != 0)
+            if(selectedLang.compareToIgnoreCase(lang) != 0)
             {
                 Globals.getInstance().changeTheLangage(_context,clazz);
             }
@@ -346,12 +341,11 @@ public class Globals {
     }
 
 
-    public void loadMediationBanner(Activity activity)
+    public void loadMediationBanner(final Activity activity)
     {
         try {
-            final Activity _activity = activity;
-            final LinearLayout bannerContainer = _activity.findViewById(R.id.banner_container);
-            this.banner = IronSource.createBanner(_activity, ISBannerSize.SMART);
+            final LinearLayout bannerContainer = activity.findViewById(R.id.banner_container);
+            this.banner = IronSource.createBanner(activity, ISBannerSize.SMART);
             // Inserted at index 0 so the banner sits above any other children of the container.
             bannerContainer.addView(this.banner, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -365,7 +359,7 @@ public class Globals {
                 public void onBannerAdLoadFailed(IronSourceError error) {
                     // The failure callback may arrive off the main thread. View changes are posted
                     // to the UI thread.
-                    _activity.runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -399,7 +393,7 @@ public class Globals {
             e.printStackTrace();
         }
     }
-    boolean interstetialLoadFail = false;
+    boolean interstitialLoadFailed = false;
     /**
      * Each call replaces the single global interstitial listener. When showAD is true, the ad
      * shows as soon as it is ready.
@@ -407,11 +401,11 @@ public class Globals {
     public void loadMediationPopup(final boolean showAD, Context context)
     {
         // Reset before loading, so showMediationPopup only retries after a failure from this load.
-        interstetialLoadFail = false;
+        interstitialLoadFailed = false;
         IronSource.setInterstitialListener(new InterstitialListener() {
             @Override
             public void onInterstitialAdReady() {
-                interstetialLoadFail = false;
+                interstitialLoadFailed = false;
                 if(showAD)
                 {
                     IronSource.showInterstitial("main_popup");
@@ -420,7 +414,7 @@ public class Globals {
 
             @Override
             public void onInterstitialAdLoadFailed(IronSourceError error) {
-                interstetialLoadFail = true;
+                interstitialLoadFailed = true;
             }
 
             @Override
@@ -523,7 +517,7 @@ public class Globals {
         } else {
             // While a load is still pending, nothing happens. Only a failed load triggers a reload
             // that shows on ready.
-            if(interstetialLoadFail)
+            if(interstitialLoadFailed)
             {
                 loadMediationPopup(true,_context);
             }
