@@ -102,7 +102,7 @@ public class MainActivity
         menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
         menu.setMenu(R.layout.menu_layout);
 
-        TextView takeTestTV = (TextView) menu.findViewById(R.id.takeTestMenu);
+        TextView takeTestTV = menu.findViewById(R.id.takeTestMenu);
         takeTestTV.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -114,7 +114,7 @@ public class MainActivity
                 Globals.getInstance().showMediationPopup(context);
             }
         });
-        TextView selectLevelTV = (TextView) menu.findViewById(R.id.selectLevelMenu);
+        TextView selectLevelTV = menu.findViewById(R.id.selectLevelMenu);
         selectLevelTV.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -124,7 +124,7 @@ public class MainActivity
                 Globals.getInstance().showMediationPopup(context);
             }
         });
-        TextView privacyPolicyTV = (TextView) menu.findViewById(R.id.privacyPolicyMenu);
+        TextView privacyPolicyTV = menu.findViewById(R.id.privacyPolicyMenu);
         privacyPolicyTV.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -220,9 +220,7 @@ public class MainActivity
     public void continueWithLast() {
         Globals.destroyBanner(Globals.getInstance().banner);
         LessonsActivity_.intent(this).selectedLevelIndex(lastSelectedLevelIndex).selectedUnitIndex(lastSelectedUnitIndex).start();
-        {
-            Globals.getInstance().showMediationPopup(context);
-        }
+        Globals.getInstance().showMediationPopup(context);
     }
 
     public void selectLevelLink() {
@@ -230,7 +228,7 @@ public class MainActivity
         LevelsActivity_.intent(this).start();
         Globals.getInstance().showMediationPopup(context);
     }
-        public void Show_AlertDialog(){
+        public void showRatingDialog(){
             try{
 
                 // isShowDialog limits the rating dialog to one showing per activity instance, even
@@ -245,10 +243,10 @@ public class MainActivity
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.setContentView(R.layout.rating_dialog);
 
-                    Button btnSetReating =  dialog.findViewById ( R.id.btnNosetReating);
+                    Button btnNo =  dialog.findViewById ( R.id.btnNosetReating);
                     Button btnLater =  dialog.findViewById ( R.id.btnLater);
-                    Button btnYesSetReating =  dialog.findViewById ( R.id.btnYessetReating);
-                    btnSetReating.setOnClickListener(new View.OnClickListener() {
+                    Button btnYes =  dialog.findViewById ( R.id.btnYessetReating);
+                    btnNo.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Declining records a rating too. From then on back exits at once and
@@ -265,7 +263,7 @@ public class MainActivity
                         }
                     });
 
-                    btnYesSetReating.setOnClickListener(new View.OnClickListener() {
+                    btnYes.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             try {
@@ -293,7 +291,7 @@ public class MainActivity
                 doubleBackToExitPressedOnce = true;
 
                 try {
-                    Show_AlertDialog();
+                    showRatingDialog();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -370,7 +368,7 @@ public class MainActivity
             dialog.setContentView(R.layout.soft_permission_dialog);
 
             Button btnLater = dialog.findViewById(R.id.btnLater);
-            Button btnYesSetReating = dialog.findViewById(R.id.btnYessetReating);
+            Button btnYes = dialog.findViewById(R.id.btnYessetReating);
 
             btnLater.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -379,7 +377,7 @@ public class MainActivity
                 }
             });
 
-            btnYesSetReating.setOnClickListener(new View.OnClickListener() {
+            btnYes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
