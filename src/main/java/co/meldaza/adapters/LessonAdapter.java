@@ -46,10 +46,10 @@ public class LessonAdapter extends BaseAdapter {
         // A new row is inflated on every call.
         View view = mInflater.inflate(R.layout.lesson, null);
 
-        final TextView lessonTitleIndicatorLabel = (TextView) view.findViewById(R.id.lesson_label);
-        final TextView lessonTitleView = (TextView) view.findViewById(R.id.lessonTitle);
-        final TextView lessonIndexView = (TextView) view.findViewById(R.id.lessonIndex);
-        final ImageView openImageView = (ImageView) view.findViewById(R.id.lessonOpenImage);
+        final TextView lessonTitleIndicatorLabel = view.findViewById(R.id.lesson_label);
+        final TextView lessonTitleView = view.findViewById(R.id.lessonTitle);
+        final TextView lessonIndexView = view.findViewById(R.id.lessonIndex);
+        final ImageView openImageView = view.findViewById(R.id.lessonOpenImage);
 
         // The stored value defaults to "closed"; only "opened" swaps in the open-book image,
         // otherwise the layout's own image stays.
@@ -57,9 +57,8 @@ public class LessonAdapter extends BaseAdapter {
             openImageView.setImageResource(R.drawable.open_book);
         }
 
-        int position_ = position;
         // The shown number is one-based: position 0 shows "1".
-        lessonIndexView.setText(String.valueOf((position_ + 1)));
+        lessonIndexView.setText(String.valueOf(position + 1));
         // A name containing "Ex1" or "Ex2" gets the exercise label and the level_3 colour; the two
         // checks are independent and apply the same style.
         if (mLessons[position].contains("Ex1")) {

@@ -14,21 +14,21 @@ import co.meldaza.R;
  */
 public class UnitAdapter extends BaseAdapter {
     private Context context;
-    String[] munits;
+    String[] mUnits;
 
     public UnitAdapter(Context context, String[] units) {
         this.context = context;
-        this.munits = units;
+        this.mUnits = units;
     }
 
     @Override
     public int getCount() {
-        return munits.length;
+        return mUnits.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return munits[position];
+        return mUnits[position];
     }
 
     @Override
@@ -43,12 +43,12 @@ public class UnitAdapter extends BaseAdapter {
         // A new row is inflated on every call.
         View view = inflater.inflate(R.layout.units, null);
 
-        final TextView lessonTitleView = (TextView) view.findViewById(R.id.unitTitle);
-        final TextView lessonIndexView = (TextView) view.findViewById(R.id.unitIndex);
+        final TextView unitTitleView = view.findViewById(R.id.unitTitle);
+        final TextView unitIndexView = view.findViewById(R.id.unitIndex);
 
-        lessonTitleView.setText(munits[position]);
+        unitTitleView.setText(mUnits[position]);
         // Position 0 shows "1".
-        lessonIndexView.setText(String.valueOf(position + 1));
+        unitIndexView.setText(String.valueOf(position + 1));
 
         return view;
     }
