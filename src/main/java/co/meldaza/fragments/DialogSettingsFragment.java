@@ -15,7 +15,7 @@ import co.meldaza.R;
 
 public class DialogSettingsFragment extends DialogFragment {
     Context mContext;
-    Class mC;
+    Class mClass;
 
     /**
      * The class is also kept in the arguments, so a dialog that the system creates again, after a
@@ -24,7 +24,7 @@ public class DialogSettingsFragment extends DialogFragment {
     public static DialogSettingsFragment newInstance(Context c, Class cl) {
         DialogSettingsFragment f = new DialogSettingsFragment();
         f.mContext = c;
-        f.mC = cl;
+        f.mClass = cl;
         Bundle args = new Bundle();
         args.putSerializable("class", cl);
         f.setArguments(args);
@@ -36,15 +36,14 @@ public class DialogSettingsFragment extends DialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
-        mC = (Class) getArguments().getSerializable("class");
+        mClass = (Class) getArguments().getSerializable("class");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup root,
                              Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.fragment_dialog_settings, root);
-        return v;
+        return inflater.inflate(R.layout.fragment_dialog_settings, root);
     }
 
     @Override
@@ -53,9 +52,9 @@ public class DialogSettingsFragment extends DialogFragment {
 
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        LinearLayout englishLayout = (LinearLayout) view.findViewById(R.id.english);
-        LinearLayout spanishLayout = (LinearLayout) view.findViewById(R.id.spanish);
-        LinearLayout frenchLayout = (LinearLayout) view.findViewById(R.id.french);
+        LinearLayout englishLayout = view.findViewById(R.id.english);
+        LinearLayout spanishLayout = view.findViewById(R.id.spanish);
+        LinearLayout frenchLayout = view.findViewById(R.id.french);
 
         // The three rows set the language codes en, es and fr.
         englishLayout.setOnClickListener(new View.OnClickListener() {
@@ -88,6 +87,6 @@ public class DialogSettingsFragment extends DialogFragment {
      */
     void changeLangage(String lang) {
         Globals.getInstance().saveObject(mContext, "currentLangage", lang);
-        Globals.getInstance().changeTheLangage(mContext, mC);
+        Globals.getInstance().changeTheLangage(mContext, mClass);
     }
 }
