@@ -51,15 +51,13 @@ public class UnitsActivity extends Activity {
         if (Globals.getInstance().banner == null) {
             Globals.getInstance().loadMediationBanner(this);
         }
-        Globals.getInstance().getMenuItems(this, 1, selectedLevelIndex, 0);
-
         unitsListView.setAdapter(new UnitAdapter(this, Globals.getInstance().getMenuItems(this, 1, selectedLevelIndex, 0)));
 
         setLevels();
     }
 
     @ItemClick(R.id.unitsListView)
-    public void itemCLicked(final int pos) {
+    public void itemClicked(final int pos) {
         // The shared banner is released before the lessons screen starts.
         Globals.destroyBanner(Globals.getInstance().banner);
         LessonsActivity_.intent(this).selectedLevelIndex(selectedLevelIndex).selectedUnitIndex(pos).start();

@@ -97,7 +97,7 @@ public final class UnitsActivity_ extends UnitsActivity implements HasViews, OnV
             unitsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    UnitsActivity_.this.itemCLicked(i);
+                    UnitsActivity_.this.itemClicked(i);
                 }
             });
         }
