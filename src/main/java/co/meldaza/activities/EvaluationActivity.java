@@ -51,7 +51,7 @@ public class EvaluationActivity extends Activity {
 		// RadioButton inside container. For example, 7 of them checked gives 7.
 		score = 0;
 		for (int i = 1; i <= 10; i++) {
-			RadioButton r = (RadioButton) container.findViewWithTag("correct"
+			RadioButton r = container.findViewWithTag("correct"
 					+ i);
 			if (r.isChecked()) {
 				score += 1;

@@ -53,12 +53,9 @@ public class LessonsActivity extends Activity {
 		}
 		
 		context = this;
-		Context context2 = this;
-		Globals.getInstance();
 		// The current level and unit are stored as strings under fixed keys.
-		Globals.saveObject(context2, "lastSelectedLevelIndex", String.valueOf(selectedLevelIndex));
-		Globals.getInstance();
-		Globals.saveObject(context2, "lastSelectedUnitIndex", String.valueOf(selectedUnitIndex));
+		Globals.saveObject(this, "lastSelectedLevelIndex", String.valueOf(selectedLevelIndex));
+		Globals.saveObject(this, "lastSelectedUnitIndex", String.valueOf(selectedUnitIndex));
 		lessonsListView.setAdapter(new LessonAdapter(this, lessons));
 		setUnits();
 		// At level 4 and above, the last unit has no next unit, so the button is hidden. For
@@ -74,7 +71,6 @@ public class LessonsActivity extends Activity {
 				.selectedUnitIndex(selectedUnitIndex).start();
 		
 		// Mark lesson as opened
-		Globals.getInstance();
 		// The lesson's own text is the key, so lessons with the same text share one mark.
 		Globals.saveObject(this, lessons[pos], "opened");
 		// Display mediation popup

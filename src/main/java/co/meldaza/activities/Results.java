@@ -13,7 +13,7 @@ public class Results  extends Activity {
     int selectedLevelIndex;
     private int indexunit;
     private String[] lessons;
-    private String[] Units;
+    private String[] units;
 
     TextView scoreView;
     TextView level;
@@ -31,20 +31,20 @@ public class Results  extends Activity {
         scoreUnite = (this.score)*10;
 
         if ((this.score >=0) && (this.score <=5)) {
-            Units = Globals.getInstance().getMenuItems(this,1,0,0);
-            indexunit = Math.round((scoreUnite*(Units.length-1)) / 50);
+            units = Globals.getInstance().getMenuItems(this,1,0,0);
+            indexunit = Math.round((scoreUnite*(units.length-1)) / 50);
 
             LessonsActivity_.intent(this).selectedLevelIndex(0).selectedUnitIndex(indexunit).start();
         }
         else if ((this.score >=6)&&(this.score <=8)) {
-            Units = Globals.getInstance().getMenuItems(this,1,1,0);
+            units = Globals.getInstance().getMenuItems(this,1,1,0);
             // With score 7 and 9 units, the unit index is 70*8/80 = 7.
-            indexunit =Math.round ((scoreUnite*(Units.length-1))/80);
+            indexunit =Math.round ((scoreUnite*(units.length-1))/80);
             LessonsActivity_.intent(this).selectedLevelIndex(1).selectedUnitIndex(indexunit).start();
         }
         else {
-            Units = Globals.getInstance().getMenuItems(this,1,2,0);
-            indexunit=Math.round ((scoreUnite*(Units.length-1))/(100));
+            units = Globals.getInstance().getMenuItems(this,1,2,0);
+            indexunit=Math.round ((scoreUnite*(units.length-1))/(100));
             LessonsActivity_.intent(this).selectedLevelIndex(2).selectedUnitIndex(indexunit).start();
         }
     }

@@ -84,7 +84,7 @@ public class ShowCorrectionActivity extends Activity {
 		
 		// Each "respuesta" block gets a copy of itself prepended, with its correct answers set to
 		// "____" and renamed "answer_ok_notar". x then lists those blanks in page order.
-		String bestString = "var requestas = document.getElementsByClassName(\"respuesta\");\n" + 
+		String script = "var requestas = document.getElementsByClassName(\"respuesta\");\n" + 
 				"for(s=0; s<requestas.length; s++){ \n" + 
 				"\tbob = requestas[s].cloneNode(true);\n" +
 				"try {\n" +
@@ -110,11 +110,11 @@ public class ShowCorrectionActivity extends Activity {
 				// escape the answer so it stays inside the JavaScript string literal
 				String answer = respuestas.get(f).replace("\\", "\\\\").replace("'", "\\'")
 						.replace("\n", "\\n").replace("\r", "\\r");
-				bestString += " x[" + (f - 1)+"].innerHTML='"+answer+"'; ";
+				script += " x[" + (f - 1)+"].innerHTML='"+answer+"'; ";
 			}
 		}
 		
-		exerciceCorrectionWebView.loadUrl("javascript:(function () { " + bestString +  "})();");
+		exerciceCorrectionWebView.loadUrl("javascript:(function () { " + script +  "})();");
 	}
 	
 	public ArrayList<String> getAnswers(){
